@@ -2,7 +2,7 @@ package ir.dalmeno.dao.api;
 
 import java.io.Serializable;
 
-import javax.persistence.Entity;
+import javax.persistence.MappedSuperclass;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 
@@ -10,7 +10,7 @@ import javax.persistence.Id;
  * @param <I>
  *            Entity ID
  */
-@Entity
+@MappedSuperclass
 public abstract class BaseDao<I extends Serializable> implements IEntity<I> {
 
 	/**
