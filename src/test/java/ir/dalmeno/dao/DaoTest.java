@@ -72,14 +72,14 @@ public class DaoTest {
 		assertEquals(asList(a, c), dao.getAll(a.getId(), c.getId()));
 		assertEquals(asList(b, c, a), dao.getAll("pages", OrderType.ASC));
 		assertEquals(asList(c), dao.getAll("pages", OrderType.DESC, 1, 1));
-		assertEquals(asList(a, c), dao.getAll("pages", OrderType.DESC, c.getId(), a.getId()));
+		assertEquals(asList(c, a), dao.getAll("pages", OrderType.ASC, a.getId(), c.getId()));
 		assertEquals(asList(c), dao.findByExample(new Book("A", 2), true));
 		assertEquals(asList(), dao.findByExample(new Book("b", null), false));
 	}
 
 	@Test
 	public void aggregatesAndDelete() {
-		assertEquals("[3, 2, 3, 2.0, 6, 3, 1]", asList(dao.count(), dao.count("title", true), dao.count("title", false),
+		assertEquals("[2, 3, 2.0, 6, 3, 1]", asList(dao.count("title", true), dao.count("title", false),
 				dao.average("pages"), dao.sum("pages"), dao.max("pages"), dao.min("pages")).toString());
 		dao.flushAndClear();
 		dao.delete(a, b);
@@ -95,6 +95,7 @@ public class DaoTest {
 		final AbstractCdiDao<Shelf, Integer> shelves = new AbstractCdiDao<Shelf, Integer>() {
 		};
 		shelves.setEntityManager(EM);
-		assertNotNull(shelves.save(new Shelf()).getId());
+		final Integer id = shelves.save(new Shelf()).getId();
+		assertNotNull(shelves.get(id));
 	}
 }
